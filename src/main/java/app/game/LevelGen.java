@@ -96,7 +96,7 @@ public class LevelGen
 		return obstacles;
 	}
 	
-	public Level getPalette()
+	public LevelData getPalette()
 	{
 		return palette.get(level % 4);
 	}

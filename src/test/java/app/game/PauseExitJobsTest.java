@@ -1,0 +1,51 @@
+package app.game;
+
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs J9 and J10: pausing a level, going on, and leaving from the pause menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PauseExitJobsTest
+{
+	static GameScreen screen;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		screen = Phone.start();
+		Phone.waitUntil(() -> Phone.state(screen) == 1);
+		Phone.press(screen, -5);
+	}
+
+	@Test
+	public void j09SoftKeyPausesAndContinueSkipsThePausedTime() throws Exception
+	{
+		Thread.sleep(500);
+		Phone.press(screen, -6);
+		assertEquals(2, Phone.state(screen));
+		assertTrue(screen.pauseScreen instanceof PauseMenu);
+		assertNull(SoundManager.getInstance().player);
+
+		long elapsed = screen.elapsedMillis;
+		Thread.sleep(2000);
+		Phone.press(screen, -5);
+		assertEquals(4, Phone.state(screen));
+		Thread.sleep(300);
+		assertTrue(screen.elapsedMillis - elapsed < 1000);
+	}
+
+	@Test
+	public void j10ExitOnThePauseMenuEndsTheMidlet() throws Exception
+	{
+		Phone.press(screen, -7);
+		Phone.press(screen, -2);
+		Phone.press(screen, -5);
+
+		assertNull(Game.instance);
+		assertNull(screen.loopThread);
+	}
+}
