@@ -18,6 +18,15 @@ class Phone
 		return Game.screen;
 	}
 
+	/** Starts the game and selects START on the main menu. */
+	static GameScreen play() throws Exception
+	{
+		GameScreen screen = start();
+		waitUntil(() -> state(screen) == 1);
+		press(screen, -5);
+		return screen;
+	}
+
 	static int state(GameScreen screen) throws Exception
 	{
 		Field f = GameScreen.class.getDeclaredField("state");

@@ -16,9 +16,7 @@ public class PlayJobsTest
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		screen = Phone.start();
-		Phone.waitUntil(() -> Phone.state(screen) == 1);
-		Phone.press(screen, -5);
+		screen = Phone.play();
 	}
 
 	static int middleX(HitPoint[] points)
