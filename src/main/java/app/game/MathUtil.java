@@ -6,8 +6,6 @@ package app.game;
  */
 public class MathUtil
 {
-	static final int ONE = 1 << 16;
-
 	/** Half a turn (pi) and a quarter turn (pi/2); a full turn is 411774. */
 	static final int PI = 205887;
 	static final int HALF_PI = 102944;

@@ -27,6 +27,21 @@ class Phone
 		return screen;
 	}
 
+	/** The mean x (or y) of the points in the given state, or of all points for state 0. */
+	static int middle(HitPoint[] points, int[] states, int state, boolean x)
+	{
+		int sum = 0, n = 0;
+		for (int i = 0; i < points.length; i++)
+		{
+			if (state == 0 || states[i] == state)
+			{
+				sum += x ? points[i].getX() : points[i].getY();
+				n++;
+			}
+		}
+		return sum / n;
+	}
+
 	static int state(GameScreen screen) throws Exception
 	{
 		Field f = GameScreen.class.getDeclaredField("state");

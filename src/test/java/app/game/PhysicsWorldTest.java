@@ -16,38 +16,24 @@ public class PhysicsWorldTest
 		GameScreen.marginY = MathUtil.toFixed(125);
 	}
 
-	static int middle(HitPoint[] points, int[] states, int state, boolean x)
-	{
-		int sum = 0, n = 0;
-		for (int i = 0; i < points.length; i++)
-		{
-			if (state == 0 || states[i] == state)
-			{
-				sum += x ? points[i].getX() : points[i].getY();
-				n++;
-			}
-		}
-		return sum / n;
-	}
-
 	@Test
 	public void pushMovesAndTurnsTheObjectWithTheLightSideAhead()
 	{
 		PhysicsWorld world = new PhysicsWorld(LevelSet.getInstance().get(0));
 		HitPoint[] p = world.getPoints();
 		int[] s = world.getPointStates();
-		int x = middle(p, s, 0, true);
-		int y = middle(p, s, 0, false);
+		int x = Phone.middle(p, s, 0, true);
+		int y = Phone.middle(p, s, 0, false);
 
 		for (int i = 0; i < 10; i++)
 		{
 			world.step(dt, false, false, true, false);
 		}
 
-		assertTrue(middle(p, s, 0, true) > x + MathUtil.toFixed(1));
-		assertEquals(y, middle(p, s, 0, false), MathUtil.toFixed(1));
+		assertTrue(Phone.middle(p, s, 0, true) > x + MathUtil.toFixed(1));
+		assertEquals(y, Phone.middle(p, s, 0, false), MathUtil.toFixed(1));
 		// the light yellow side has turned ahead of the heavy red side
-		assertTrue(middle(p, s, LevelSet.yellow, true) > middle(p, s, LevelSet.red, true) + MathUtil.toFixed(2));
+		assertTrue(Phone.middle(p, s, LevelSet.yellow, true) > Phone.middle(p, s, LevelSet.red, true) + MathUtil.toFixed(2));
 	}
 
 	@Test

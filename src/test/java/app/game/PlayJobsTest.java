@@ -19,16 +19,6 @@ public class PlayJobsTest
 		screen = Phone.play();
 	}
 
-	static int middleX(HitPoint[] points)
-	{
-		int sum = 0;
-		for (int i = 0; i < points.length; i++)
-		{
-			sum += points[i].getX() / points.length;
-		}
-		return sum;
-	}
-
 	@Test
 	public void j5PlayLevelZeroAndPushTheObject() throws Exception
 	{
@@ -37,11 +27,12 @@ public class PlayJobsTest
 		assertEquals(1, screen.hitPads.length);
 		assertSame(LevelSet.getInstance().get(0).getPointStates(), screen.world.getPointStates());
 
-		int x = middleX(screen.world.getPoints());
+		HitPoint[] points = screen.world.getPoints();
+		int x = Phone.middle(points, null, 0, true);
 		screen.keyPressed(-4);
 		Thread.sleep(1200);
 		screen.keyReleased(-4);
-		assertTrue(middleX(screen.world.getPoints()) > x + MathUtil.toFixed(5));
+		assertTrue(Phone.middle(points, null, 0, true) > x + MathUtil.toFixed(5));
 		assertTrue(screen.timeLeft < 150 && screen.timeLeft > 140);
 	}
 
@@ -55,28 +46,16 @@ public class PlayJobsTest
 		// pad's middle
 		screen.paused = true;
 		Thread.sleep(200);
+		PhysicsWorld world = screen.world;
+		HitPoint[] points = world.getPoints();
+		int dx = pad.getX() + pad.getWidth() / 2 - Phone.middle(points, world.getPointStates(), colour, true);
+		int dy = pad.getY() + pad.getHeight() / 2 - Phone.middle(points, world.getPointStates(), colour, false);
+		for (int i = 0; i < points.length; i++)
 		{
-			PhysicsWorld world = screen.world;
-			HitPoint[] points = world.getPoints();
-			int sx = 0, sy = 0, n = 0;
-			for (int i = 0; i < points.length; i++)
-			{
-				if (world.getPointStates()[i] == colour)
-				{
-					sx += points[i].getX();
-					sy += points[i].getY();
-					n++;
-				}
-			}
-			int dx = pad.getX() + pad.getWidth() / 2 - sx / n;
-			int dy = pad.getY() + pad.getHeight() / 2 - sy / n;
-			for (int i = 0; i < points.length; i++)
-			{
-				points[i].x += dx;
-				points[i].y += dy;
-				world.oldX[i] = points[i].x;
-				world.oldY[i] = points[i].y;
-			}
+			points[i].x += dx;
+			points[i].y += dy;
+			world.oldX[i] = points[i].x;
+			world.oldY[i] = points[i].y;
 		}
 		screen.paused = false;
 		Phone.waitUntil(() -> pad.isTriggered());
