@@ -60,7 +60,7 @@ public class Angle
         }
         else if( angle < 0 )
         {
-            angle = (period - MathUtil.modulo( Math.abs(angle), period) );
+            angle = MathUtil.modulo( angle, period );
         }
     }
     

@@ -578,11 +578,8 @@ public class GameScreen extends FullCanvas implements Runnable {
                 menu.activate();
             } else if ((keyCode == Canvas.KEY_NUM6) || (keyCode == -4)) {
                 menu.increase();
-            } else {
-                // A key the menu handled is not returned here, so it also reaches the checks
-                // below.
-                return;
             }
+            return;
 
         }
 
@@ -663,7 +660,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         } else if ((keyCode == -4) || (keyCode == Canvas.KEY_NUM6)) {
             fireHeld = true;
-            leftFlag = true;
+            fireFlag = true;
 
         } else if ((keyCode == -1) || (keyCode == Canvas.KEY_NUM2)) {
             upHeld = true;
@@ -689,7 +686,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         } else if ((keyCode == -4) || (keyCode == Canvas.KEY_NUM6)) {
             fireHeld = false;
-            leftFlag = false;
+            fireFlag = false;
 
         } else if ((keyCode == -1) || (keyCode == Canvas.KEY_NUM2)) {
             upHeld = false;

@@ -67,6 +67,18 @@ public class SaveData
   {
     if( instance != null )
     {
+      try
+      {
+        if( instance.store != null )
+        {
+          instance.store.closeRecordStore();
+        }
+      }
+      catch (RecordStoreException e)
+      {
+        System.out.println(e);
+        e.printStackTrace();
+      }
       instance = null;
     }
   }

@@ -115,7 +115,7 @@ public class TriangleRing
 
         // Copy with both axes negated, mirrored through the centre.
         if( sides > 2 ) 
-        if( mode == 0 || (frameCount % sides) == 1 )
+        if( mode == 0 || (frameCount % sides) == 2 )
         dg.fillTriangle( MathUtil.toInt( originX - bx),MathUtil.toInt( originY - by), 
                        MathUtil.toInt( originX - dx),MathUtil.toInt( originY - dy),
                        MathUtil.toInt( originX - fx),MathUtil.toInt( originY - fy), colour
@@ -124,7 +124,7 @@ public class TriangleRing
 
         // Copy with y negated, mirrored across the horizontal axis.
         if( sides > 3 ) 
-        if( mode == 0 || (frameCount % sides) == 1 )
+        if( mode == 0 || (frameCount % sides) == 3 )
         dg.fillTriangle( MathUtil.toInt( originX + bx),MathUtil.toInt( originY - by), 
                        MathUtil.toInt( originX + dx),MathUtil.toInt( originY - dy),
                        MathUtil.toInt( originX + fx),MathUtil.toInt( originY - fy), colour

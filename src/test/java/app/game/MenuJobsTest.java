@@ -80,7 +80,7 @@ public class MenuJobsTest
 	{
 		Phone.press(screen, -2);
 		Phone.press(screen, -2);
-		Phone.press(screen, -5);
+		Phone.press(screen, -6); // a soft key selects the row, as select does
 		assertEquals(7, Phone.state(screen));
 		assertNotNull(screen.instructionLines[15]);
 
