@@ -7,9 +7,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs J1 to J4, on one run of the MIDlet. */
+/** The splash, the main menu, the volume and the help, on one run of the MIDlet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MenuJobsTest
+public class MenuTest
 {
 	static GameScreen screen;
 	static long started;
@@ -22,7 +22,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void j1SplashFadesThenMainMenuWithItsTune() throws Exception
+	public void test1SplashFadesThenMainMenuWithItsTune() throws Exception
 	{
 		assertEquals(0, Phone.state(screen));
 		Phone.waitUntil(() -> Phone.state(screen) == 1);
@@ -34,7 +34,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void j2MainMenuRowsWrapAndInfoLineChanges() throws Exception
+	public void test2MainMenuRowsWrapAndInfoLineChanges() throws Exception
 	{
 		Menu menu = screen.menu;
 
@@ -52,7 +52,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void j3VolumeStepsAndIsSaved() throws Exception
+	public void test3VolumeStepsAndIsSaved() throws Exception
 	{
 		Menu menu = screen.menu;
 
@@ -76,7 +76,7 @@ public class MenuJobsTest
 	}
 
 	@Test
-	public void j4HelpShowsInstructionsUntilAKey() throws Exception
+	public void test4HelpShowsInstructionsUntilAKey() throws Exception
 	{
 		Phone.press(screen, -2);
 		Phone.press(screen, -2);

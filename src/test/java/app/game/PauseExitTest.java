@@ -7,9 +7,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs J9 and J10: pausing a level, going on, and leaving from the pause menu. */
+/** Pausing a level, going on, and leaving from the pause menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PauseExitJobsTest
+public class PauseExitTest
 {
 	static GameScreen screen;
 
@@ -20,7 +20,7 @@ public class PauseExitJobsTest
 	}
 
 	@Test
-	public void j09SoftKeyPausesAndContinueSkipsThePausedTime() throws Exception
+	public void test1SoftKeyPausesAndContinueSkipsThePausedTime() throws Exception
 	{
 		Thread.sleep(500);
 		Phone.press(screen, -6);
@@ -37,7 +37,7 @@ public class PauseExitJobsTest
 	}
 
 	@Test
-	public void j10ExitOnThePauseMenuEndsTheMidlet() throws Exception
+	public void test2ExitOnThePauseMenuEndsTheMidlet() throws Exception
 	{
 		Phone.press(screen, -7);
 		Phone.press(screen, -2);

@@ -7,9 +7,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs J5 to J8, played on from level 0 in one run of the MIDlet. */
+/** From level 0 in one run of the MIDlet: pushing, a cleared pad, the next level, game over. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class PlayJobsTest
+public class PlayTest
 {
 	static GameScreen screen;
 
@@ -20,7 +20,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void j5PlayLevelZeroAndPushTheObject() throws Exception
+	public void test1PlayLevelZeroAndPushTheObject() throws Exception
 	{
 		assertEquals(4, Phone.state(screen));
 		assertEquals(0, screen.level);
@@ -37,7 +37,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void j6DotsInsideThePadClearIt() throws Exception
+	public void test2DotsInsideThePadClearIt() throws Exception
 	{
 		Zone pad = screen.hitPads[0];
 		int colour = pad.getKind() == 0 ? LevelSet.yellow : LevelSet.red;
@@ -62,7 +62,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void j7LevelCompletedThenTheNextLevel() throws Exception
+	public void test3LevelCompletedThenTheNextLevel() throws Exception
 	{
 		Phone.waitUntil(() -> Phone.state(screen) == 5);
 		assertTrue(screen.totalScore > 100);
@@ -77,7 +77,7 @@ public class PlayJobsTest
 	}
 
 	@Test
-	public void j8TimeRunsOutThenGameOverSavesTheHighScore() throws Exception
+	public void test4TimeRunsOutThenGameOverSavesTheHighScore() throws Exception
 	{
 		screen.elapsedMillis = 130000;
 		Phone.waitUntil(() -> Phone.state(screen) == 6);
