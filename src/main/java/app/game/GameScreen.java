@@ -38,14 +38,14 @@ public class GameScreen extends FullCanvas implements Runnable {
     Thread loopThread;
     boolean leftHeld = false;
     boolean leftFlag = false;
-    boolean fireHeld = false;
-    boolean fireFlag = false;
+    boolean rightHeld = false;
+    boolean rightFlag = false;
     boolean upHeld = false;
     boolean upFlag = false;
     boolean downHeld = false;
     boolean downFlag = false;
-    boolean rightHeld = false;
-    boolean rightFlag = false;
+    boolean fireHeld = false;
+    boolean fireFlag = false;
     int lastState = 0;
     Image splashImage;
     boolean clearScreen;
@@ -255,7 +255,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         // 50/1000 = 0.05, which matches the 50 ms frame target that run() sleeps towards.
         int deltaTime = MathUtil.divide(MathUtil.toFixed(50), MathUtil.toFixed(1000));
-        world.step(deltaTime, upHeld, downHeld, fireHeld, leftHeld);
+        world.step(deltaTime, upHeld, downHeld, rightHeld, leftHeld);
 
         HitPoint[] points = world.getPoints();
         int[] lines = world.getLines();
@@ -608,8 +608,8 @@ public class GameScreen extends FullCanvas implements Runnable {
         switch (keyCode) {
 
             case Canvas.KEY_NUM5:
-                rightHeld = true;
-                rightFlag = false;
+                fireHeld = true;
+                fireFlag = false;
                 return;
 
             case Canvas.KEY_NUM6:
@@ -635,8 +635,8 @@ public class GameScreen extends FullCanvas implements Runnable {
         }
 
         if (keyCode == -4) {
-            fireHeld = true;
-            fireFlag = false;
+            rightHeld = true;
+            rightFlag = false;
             return;
         }
 
@@ -659,8 +659,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             leftFlag = true;
 
         } else if ((keyCode == -4) || (keyCode == Canvas.KEY_NUM6)) {
-            fireHeld = true;
-            fireFlag = true;
+            rightHeld = true;
+            rightFlag = true;
 
         } else if ((keyCode == -1) || (keyCode == Canvas.KEY_NUM2)) {
             upHeld = true;
@@ -672,8 +672,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         } else if (keyCode == Canvas.KEY_NUM5) {
 
-            rightHeld = true;
-            rightFlag = true;
+            fireHeld = true;
+            fireFlag = true;
         }
 
     }
@@ -685,8 +685,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             leftFlag = false;
 
         } else if ((keyCode == -4) || (keyCode == Canvas.KEY_NUM6)) {
-            fireHeld = false;
-            fireFlag = false;
+            rightHeld = false;
+            rightFlag = false;
 
         } else if ((keyCode == -1) || (keyCode == Canvas.KEY_NUM2)) {
             upHeld = false;
@@ -698,8 +698,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             downFlag = false;
         } else if (keyCode == Canvas.KEY_NUM5) {
 
-            rightHeld = false;
-            rightFlag = false;
+            fireHeld = false;
+            fireFlag = false;
         }
 
     }
@@ -992,11 +992,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                     }
 
-                    if (fireHeld) {
+                    if (rightHeld) {
 
                     }
 
-                    if (rightHeld) {
+                    if (fireHeld) {
 
                     }
 
