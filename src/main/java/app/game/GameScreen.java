@@ -182,7 +182,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
 
             case 1: //main menu
-                drawGame(dg, g);
+                drawMainMenu(dg, g);
                 break;
 
             case 2: //pause
@@ -371,7 +371,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         }
         //draw the remaining time
         g.setColor(0, 0, 255);
-        // Time is added up frame by frame from lastTick. enterPause resets lastTick, so time spent
+        // Time is added up frame by frame from lastTick. leavePause resets lastTick, so time spent
         // paused is not counted.
         elapsedMillis += System.currentTimeMillis() - lastTick;
         lastTick = System.currentTimeMillis();
@@ -430,7 +430,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
     }
 
-    void drawGame(DirectGraphics dg, Graphics g) {
+    void drawMainMenu(DirectGraphics dg, Graphics g) {
 
         // The transition waits three frames before it starts to draw.
         if (introFrames < 3) {
@@ -742,11 +742,11 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
 
             case 1: //main menu
-                enterInstructions(newState);
+                leaveMainMenu(newState);
                 break;
 
             case 2: //pause
-                enterPause(newState);
+                leavePause(newState);
                 break;
 
             case 4: //playing
@@ -762,7 +762,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 break;
 
             case 7: //instructions
-                enterHelp(newState);
+                leaveInstructions(newState);
                 break;
         }
 
@@ -787,7 +787,7 @@ public class GameScreen extends FullCanvas implements Runnable {
      * Called when leaving the main menu. 7 builds the instructions text; any other target starts
      * level 0 with the score reset.
      */
-    private void enterInstructions(byte newState) {
+    private void leaveMainMenu(byte newState) {
 
         if (newState == 7) {
 
@@ -923,7 +923,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         state = newState;
     }
 
-    private void enterHelp(byte newState) {
+    private void leaveInstructions(byte newState) {
 
         menu = new MainMenu();
         transition = new TriangleRing(1, 2);
@@ -935,7 +935,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     /**
      * Leaving pause resets lastTick so the paused time is not added to elapsedMillis.
      */
-    private void enterPause(byte newState) {
+    private void leavePause(byte newState) {
 
         clearScreen = true;
         clearColor = 0xFF000000;
