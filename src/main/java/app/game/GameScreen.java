@@ -285,17 +285,17 @@ public class GameScreen extends FullCanvas implements Runnable {
         int nYellow = 0;
         int nRed = 0;
 
-        HitPoint a1;
+        HitPoint point;
 
         for (int k = 0; k < nPoints; k++) {
 
             // Only bits 0x01, 0x04 and 0x08 matter here: 0x01 alone draws white, 0x01|0x08 yellow,
             // and all three red. Yellow and red dots are counted to size the arrays below.
-            int state = pointStates[k] & (0x01 | 0x04 | 0x08);
+            int dotState = pointStates[k] & (0x01 | 0x04 | 0x08);
 
-            if (state > 0) {
+            if (dotState > 0) {
 
-                switch (state) {
+                switch (dotState) {
 
                     // White dot
                     case 0x01:
@@ -313,16 +313,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                         break;
                 }
 
-                a1 = points[k];
-                g.fillRect(MathUtil.toInt(MathUtil.multiply(a1.getX(), scaleX)) - 1, MathUtil.toInt(MathUtil.multiply(a1.getY(), scaleY)) - 1, 3, 3);
+                point = points[k];
+                g.fillRect(MathUtil.toInt(MathUtil.multiply(point.getX(), scaleX)) - 1, MathUtil.toInt(MathUtil.multiply(point.getY(), scaleY)) - 1, 3, 3);
             }
         }
 
         HitPoint[] targetPoints = new HitPoint[nYellow];
         HitPoint[] dangerPoints = new HitPoint[nRed];
 
-        int aa = 0;
-        int bb = 0;
+        int nTarget = 0;
+        int nDanger = 0;
 
         // This switch must match the yellow and red cases above exactly, or the arrays sized from
         // nYellow and nRed get filled past their ends.
@@ -330,12 +330,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 
             switch (pointStates[k] & (0x01 | 0x04 | 0x08)) {
                 case 0x01 | 0x08 | 0x04:
-                    dangerPoints[bb] = points[k];
-                    bb++;
+                    dangerPoints[nDanger] = points[k];
+                    nDanger++;
                     break;
                 case 0x01 | 0x08:
-                    targetPoints[aa] = points[k];
-                    aa++;
+                    targetPoints[nTarget] = points[k];
+                    nTarget++;
                     break;
             }
 
@@ -791,38 +791,38 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         if (newState == 7) {
 
-            int lineSpacing, x, y, color;
+            int lineSpacing, x, y, size;
 
             // Smaller screens get tighter spacing. The sixteenth line ends at 12 + 14*6 = 96
             // there, against 12 + 14*7 = 110 otherwise.
             if (screenHeight < 208) {
                 y = MathUtil.toFixed(12);
-                x = MathUtil.toFixed(3);
+                size = MathUtil.toFixed(3);
                 lineSpacing = MathUtil.toFixed(6);
             } else {
                 y = MathUtil.toFixed(12);
-                x = MathUtil.toFixed(4);
+                size = MathUtil.toFixed(4);
                 lineSpacing = MathUtil.toFixed(7);
             }
-            color = MathUtil.toFixed(-1);
+            x = MathUtil.toFixed(-1);
 
             instructionLines[0] = new VectorText("INSTRUCTIONS", MathUtil.toFixed(-1), MathUtil.toFixed(2), MathUtil.toFixed(6));
 
-            instructionLines[1] = new VectorText("USE CURSOR KEYS TO", color, y, x);
-            instructionLines[2] = new VectorText("APPLY FORCES TO YOUR", color, y += lineSpacing, x);
-            instructionLines[3] = new VectorText("ROTO (ROTATING OBJECT)", color, y += lineSpacing, x);
-            instructionLines[4] = new VectorText("THE GOAL IS TO TOUCH", color, y += lineSpacing, x);
-            instructionLines[5] = new VectorText("EACH HITPAD (COLORED", color, y += lineSpacing, x);
-            instructionLines[6] = new VectorText("BOX) WITH ALL MATCHING", color, y += lineSpacing, x);
-            instructionLines[7] = new VectorText("HITPOINTS (COLOR DOTS)", color, y += lineSpacing, x);
-            instructionLines[8] = new VectorText("OF YOUR ROTO. ALL", color, y += lineSpacing, x);
-            instructionLines[9] = new VectorText("HITPOINTS WITH THE", color, y += lineSpacing, x);
-            instructionLines[10] = new VectorText("HITPAD COLOR MUST", color, y += lineSpacing, x);
-            instructionLines[11] = new VectorText("TOUCH THE HITPAD TO", color, y += lineSpacing, x);
-            instructionLines[12] = new VectorText("CLEAR IT. ONCE ALL", color, y += lineSpacing, x);
-            instructionLines[13] = new VectorText("HITPADS ARE CLEARED,", color, y += lineSpacing, x);
-            instructionLines[14] = new VectorText("GAME PROCEEDS TO THE", color, y += lineSpacing, x);
-            instructionLines[15] = new VectorText("NEXT LEVEL. GOOD LUCK!", color, y += lineSpacing, x);
+            instructionLines[1] = new VectorText("USE CURSOR KEYS TO", x, y, size);
+            instructionLines[2] = new VectorText("APPLY FORCES TO YOUR", x, y += lineSpacing, size);
+            instructionLines[3] = new VectorText("ROTO (ROTATING OBJECT)", x, y += lineSpacing, size);
+            instructionLines[4] = new VectorText("THE GOAL IS TO TOUCH", x, y += lineSpacing, size);
+            instructionLines[5] = new VectorText("EACH HITPAD (COLORED", x, y += lineSpacing, size);
+            instructionLines[6] = new VectorText("BOX) WITH ALL MATCHING", x, y += lineSpacing, size);
+            instructionLines[7] = new VectorText("HITPOINTS (COLOR DOTS)", x, y += lineSpacing, size);
+            instructionLines[8] = new VectorText("OF YOUR ROTO. ALL", x, y += lineSpacing, size);
+            instructionLines[9] = new VectorText("HITPOINTS WITH THE", x, y += lineSpacing, size);
+            instructionLines[10] = new VectorText("HITPAD COLOR MUST", x, y += lineSpacing, size);
+            instructionLines[11] = new VectorText("TOUCH THE HITPAD TO", x, y += lineSpacing, size);
+            instructionLines[12] = new VectorText("CLEAR IT. ONCE ALL", x, y += lineSpacing, size);
+            instructionLines[13] = new VectorText("HITPADS ARE CLEARED,", x, y += lineSpacing, size);
+            instructionLines[14] = new VectorText("GAME PROCEEDS TO THE", x, y += lineSpacing, size);
+            instructionLines[15] = new VectorText("NEXT LEVEL. GOOD LUCK!", x, y += lineSpacing, size);
 
             clearScreen = true;
             state = newState;
