@@ -298,16 +298,16 @@ public class GameScreen extends FullCanvas implements Runnable {
                 switch (dotState) {
 
                     // White dot
-                    case 0x01:
+                    case LevelSet.white:
                         g.setColor(255, 255, 255);
                         break;
                     // Yellow dot
-                    case 0x01 | 0x08:
+                    case LevelSet.yellow:
                         g.setColor(255, 255, 0);
                         nYellow++;
                         break;
                     // Red dot
-                    case 0x01 | 0x08 | 0x04:
+                    case LevelSet.red:
                         g.setColor(255, 0, 0);
                         nRed++;
                         break;
@@ -329,11 +329,11 @@ public class GameScreen extends FullCanvas implements Runnable {
         for (int k = 0; k < nPoints; k++) {
 
             switch (pointStates[k] & (0x01 | 0x04 | 0x08)) {
-                case 0x01 | 0x08 | 0x04:
+                case LevelSet.red:
                     dangerPoints[nDanger] = points[k];
                     nDanger++;
                     break;
-                case 0x01 | 0x08:
+                case LevelSet.yellow:
                     targetPoints[nTarget] = points[k];
                     nTarget++;
                     break;
@@ -1019,7 +1019,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 try {
                     // Sleeps for whatever is left of 50 ms, and at least 1 ms. For example, a 30
                     // ms frame sleeps 20 ms, and a 70 ms frame sleeps 1 ms.
-                    Thread.currentThread().sleep(Math.max(50L - (System.currentTimeMillis() - frameStart), 1L));
+                    Thread.sleep(Math.max(50L - (System.currentTimeMillis() - frameStart), 1L));
                 } catch (final InterruptedException e) {
                 }
 
