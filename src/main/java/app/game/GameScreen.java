@@ -64,14 +64,14 @@ public class GameScreen extends FullCanvas implements Runnable {
     long levelStartTime;
     long lastTick;
     long elapsedMillis;
-    TriangleRing transition;
+    TriangleRing triangleRing;
     VectorText[] textLines;
     Menu menu;
     boolean stateChangePending = false;
     byte pendingState;
     int introFrames = 0;
     private static GameScreen instance = null;
-    SaveData highScores;
+    SaveData saveData;
     VectorText[] instructionLines;
     byte previousState;
     Menu pauseScreen;
@@ -115,7 +115,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         textRenderer = TextPainter.getInstance();
 
-        highScores = SaveData.getInstance();
+        saveData = SaveData.getInstance();
 
         //start on the splash screen
         state = 0;
@@ -432,13 +432,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 
     void drawMainMenu(DirectGraphics dg, Graphics g) {
 
-        // The transition waits three frames before it starts to draw.
+        // The triangle ring waits three frames before it starts to draw.
         if (introFrames < 3) {
             introFrames++;
 
         } else {
-            transition.draw(dg, g);
-            transition.update();
+            triangleRing.draw(dg, g);
+            triangleRing.update();
         }
 
         g.setColor(255, 255, 255);
@@ -462,8 +462,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             return;
         }
 
-        transition.draw(dg, g);
-        transition.update();
+        triangleRing.draw(dg, g);
+        triangleRing.update();
         g.setColor(255, 255, 255);
 
         // All four textLines entries are drawn, so enterResult must fill every one of them.
@@ -482,8 +482,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             return;
         }
 
-        transition.draw(dg, g);
-        transition.update();
+        triangleRing.draw(dg, g);
+        triangleRing.update();
         g.setColor(255, 255, 255);
 
         for (int k = 0; k < textLines.length; k++) {
@@ -502,8 +502,8 @@ public class GameScreen extends FullCanvas implements Runnable {
             return;
         }
 
-        transition.draw(dg, g);
-        transition.update();
+        triangleRing.draw(dg, g);
+        triangleRing.update();
         g.setColor(255, 255, 255);
 
         for (int k = 0; k < instructionLines.length; k++) {
@@ -773,7 +773,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         switch (newState) {
             case 1: //to main menu
                 menu = new MainMenu();
-                transition = new TriangleRing(1, 2);
+                triangleRing = new TriangleRing(1, 2);
                 clearScreen = true;
                 clearColor = 0xFF000000;
                 sound.play(0);
@@ -861,7 +861,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 // The level bonus is the number of seconds left.
                 totalScore += timeLeft;
-                transition = new TriangleRing(0, 4);
+                triangleRing = new TriangleRing(0, 4);
 
                 textLines[0] = new VectorText("LEVEL", MathUtil.toFixed(-1), MathUtil.toFixed(30), MathUtil.toFixed(8));
                 textLines[1] = new VectorText("COMPLETED", MathUtil.toFixed(-1), MathUtil.toFixed(45), MathUtil.toFixed(8));
@@ -874,7 +874,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
             case 6: //game over
 
-                transition = new TriangleRing(0, 4);
+                triangleRing = new TriangleRing(0, 4);
 
                 textLines[0] = new VectorText("GAME", MathUtil.toFixed(-1), MathUtil.toFixed(30), MathUtil.toFixed(8));
                 textLines[1] = new VectorText("OVER", MathUtil.toFixed(-1), MathUtil.toFixed(45), MathUtil.toFixed(8));
@@ -882,9 +882,9 @@ public class GameScreen extends FullCanvas implements Runnable {
                 textLines[2] = new VectorText("SCORE:" + totalScore, MathUtil.toFixed(-1), MathUtil.toFixed(70), MathUtil.toFixed(5));
 
                 //check for high score
-                if (totalScore > highScores.getScore()) {
+                if (totalScore > saveData.getScore()) {
 
-                    highScores.setScore(totalScore);
+                    saveData.setScore(totalScore);
                     textLines[3] = new VectorText("NEW HIGH SCORE!", MathUtil.toFixed(-1), MathUtil.toFixed(80), MathUtil.toFixed(5));
                 } else {
                     // A blank line still fills slot 3, because the draw loop touches all four
@@ -915,7 +915,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     private void enterStartMenu(byte newState) {
 
         menu = new MainMenu();
-        transition = new TriangleRing(1, 2);
+        triangleRing = new TriangleRing(1, 2);
         clearScreen = true;
         clearColor = 0xFF000000;
         sound.play(0);
@@ -926,7 +926,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     private void leaveInstructions(byte newState) {
 
         menu = new MainMenu();
-        transition = new TriangleRing(1, 2);
+        triangleRing = new TriangleRing(1, 2);
         clearScreen = true;
         clearColor = 0xFF000000;
         state = newState;
