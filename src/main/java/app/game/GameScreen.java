@@ -843,11 +843,11 @@ public class GameScreen extends FullCanvas implements Runnable {
 
         level = levelNumber;
         levelLoader = new LevelGen(level);
-        hitPads = levelLoader.getObstacles();
-        levelTimeLimit = levelLoader.getDelay();
+        hitPads = levelLoader.getHitPads();
+        levelTimeLimit = levelLoader.getTimeLimit();
         timeLeft = levelTimeLimit;
         levelStartTime = System.currentTimeMillis();
-        world = new PhysicsWorld(levelLoader.getPalette());
+        world = new PhysicsWorld(levelLoader.getShape());
         sound.stop();
         lastTick = System.currentTimeMillis();
         elapsedMillis = 0;

@@ -8,16 +8,16 @@ import java.util.Random;
  */
 public class LevelGen
 {
-	static int fieldA = MathUtil.toFixed( 1 );
-	static int fieldB = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
+	static int padX = MathUtil.toFixed( 1 );
+	static int padY = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
 		
-	static int fieldC = MathUtil.toFixed( 10 );
-	static int fieldD = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
+	static int gapX = MathUtil.toFixed( 10 );
+	static int gapY = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
 	
 	int level;
 	Random random;
-	LevelSet palette;
-	Zone[] obstacles;
+	LevelSet shapes;
+	Zone[] hitPads;
 	
 	long[] seeds = new long[] { 1002,1004,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32,33,34,35,36,37,38,39,40,41,42,33,44,45,46,47,48,49,50,51,52,33,54,55,56,57,58,59,60,61,62,33,64,65,66,67,68,69,70,71,72,33,74,75,76,77,78,79,80,81,82,33,84,85,86,87,88,89,90,91,92,33,94,95,96,97,98,99 };
 	
@@ -29,7 +29,7 @@ public class LevelGen
 	{
 		this.level = level % 100;
 		this.random = new Random( seeds[this.level] );
-		this.palette = LevelSet.getInstance(); 
+		this.shapes = LevelSet.getInstance(); 
 		
 		generate(); 
 	}
@@ -42,7 +42,7 @@ public class LevelGen
 		int w,h;
 		int change,x,y;
 		
-		// One more obstacle every five levels: level 0 gives 1, level 4 gives 2, level 99 gives
+		// One more hit pad every five levels: level 0 gives 1, level 4 gives 2, level 99 gives
 		// 21.
 		int count = ( 1 + (level + 1) / 5);
 		
@@ -53,10 +53,10 @@ public class LevelGen
 		size1 = MathUtil.toFixed( a );
 		size2 = MathUtil.toFixed( b );
 			
-		obstacles = new Zone[count];
+		hitPads = new Zone[count];
 				
-		/* obstacles */
-		for(int i = 0; i< obstacles.length; i++)
+		/* hit pads */
+		for(int i = 0; i< hitPads.length; i++)
 		{
 			x = MathUtil.modulo(MathUtil.toFixed( Math.abs( random.nextInt() ) ), GameScreen.marginX);
 			y = MathUtil.modulo(MathUtil.toFixed( Math.abs( random.nextInt() ) ), GameScreen.marginY);
@@ -87,21 +87,21 @@ public class LevelGen
 			}
 			
 			// kind is 0 or 1.
-			obstacles[i] = new Zone( x,y,w,h,Math.abs(random.nextInt() % 2 ));
+			hitPads[i] = new Zone( x,y,w,h,Math.abs(random.nextInt() % 2 ));
 		}
 	}
 	
-	public Zone[] getObstacles()
+	public Zone[] getHitPads()
 	{
-		return obstacles;
+		return hitPads;
 	}
 	
-	public LevelData getPalette()
+	public LevelData getShape()
 	{
-		return palette.get(level % 4);
+		return shapes.get(level % 4);
 	}
 
-	public int getDelay()
+	public int getTimeLimit()
 	{
 		// Level 0 gives 150, level 5 gives 50, level 10 gives 47, and from level 80 on the floor
 		// of 20 holds.

@@ -1,7 +1,7 @@
 package app.game;
 
 /**
- * Class for Obstacle (danger and ok zone logic)
+ * Class for a hit pad (danger and ok zone logic)
  *
  */
 
