@@ -6,12 +6,12 @@ package app.game;
  */
 public class LevelData {
 
-    static int minorSpacing = MathUtil.toFixed(1);
+    static int padX = MathUtil.toFixed(1);
     /**
      * 1/2, that is 0.5 in MathUtil's fixed units.
      */
-    static int majorSpacing = MathUtil.divide(MathUtil.toFixed(1), MathUtil.toFixed(2));
-    static int countLimit = MathUtil.toFixed(10);
+    static int padY = MathUtil.divide(MathUtil.toFixed(1), MathUtil.toFixed(2));
+    static int gapX = MathUtil.toFixed(10);
     HitPoint[] points;
     HitPoint[] hitPoints;
     int[] lines;

@@ -7,11 +7,11 @@ package app.game;
 
 public class Zone
 {
-	static int zoneA = MathUtil.toFixed( 1 );
-	static int zoneB = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
+	static int padX = MathUtil.toFixed( 1 );
+	static int padY = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
 		
-	static int zoneC = MathUtil.toFixed( 10 );
-	static int zoneD = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
+	static int gapX = MathUtil.toFixed( 10 );
+	static int gapY = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
 
 	boolean triggered = false;
 	
