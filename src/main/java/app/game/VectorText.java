@@ -21,29 +21,29 @@ public class VectorText
 	
 	Font font = Font.getInstance();
 	
-	static int scaleA = MathUtil.toFixed( 1 );
-	static int scaleB = MathUtil.toFixed( 2 );
-	static int scaleC = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
+	static int one = MathUtil.toFixed( 1 );
+	static int two = MathUtil.toFixed( 2 );
+	static int half = MathUtil.divide( MathUtil.toFixed( 1 ), MathUtil.toFixed( 2 ) );
 		
-	static int scaleD = MathUtil.toFixed( 10 );
-	static int scaleE = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
+	static int ten = MathUtil.toFixed( 10 );
+	static int advance = MathUtil.divide( MathUtil.toFixed( 11 ), MathUtil.toFixed( 10 ) ) ;
 	
 	public VectorText(String text,int x,int y,int size)
 	{
-		int point;
-		int width;
+		int glyphsWidth;
+		int gapsWidth;
 		
 		int l = text.length();
 		
 		/* x of -1 centers the text horizontally */
 		if( x == MathUtil.toFixed( -1 ) )
 		{
-			// point is the width of l glyphs and width the l-1 gaps (0.1 of size each), both
-			// scaled by scaledWidth/marginX; x is then half the margin minus half their sum.
-			point = MathUtil.multiply(MathUtil.divide( MathUtil.multiply( font.width(size), GameScreen.scaledWidth), GameScreen.marginX ),MathUtil.toFixed( l ) );
-			width = MathUtil.multiply( MathUtil.divide( MathUtil.multiply(MathUtil.multiply( size, scaleE-scaleA ), GameScreen.scaledWidth), GameScreen.marginX ),MathUtil.toFixed( l-1 ) );
+			// glyphsWidth is the width of l glyphs and gapsWidth the l-1 gaps (0.1 of size each),
+			// both scaled by scaledWidth/marginX; x is then half the margin minus half their sum.
+			glyphsWidth = MathUtil.multiply(MathUtil.divide( MathUtil.multiply( font.width(size), GameScreen.scaledWidth), GameScreen.marginX ),MathUtil.toFixed( l ) );
+			gapsWidth = MathUtil.multiply( MathUtil.divide( MathUtil.multiply(MathUtil.multiply( size, advance-one ), GameScreen.scaledWidth), GameScreen.marginX ),MathUtil.toFixed( l-1 ) );
 			
-			x = MathUtil.divide( GameScreen.marginX, scaleB ) - MathUtil.divide( (point + width), scaleB );
+			x = MathUtil.divide( GameScreen.marginX, two ) - MathUtil.divide( (glyphsWidth + gapsWidth), two );
 		}
 		
 		/* process all chars */
@@ -51,7 +51,7 @@ public class VectorText
 		{
 			addChar( text.charAt(i),x,y,size );
 			// Each character advances 1.1 times size: a size of 5 steps 5.5 units.
-			x += MathUtil.multiply( size, scaleE );
+			x += MathUtil.multiply( size, advance );
 		}
 	}
 
@@ -78,7 +78,7 @@ public class VectorText
 			  // Coordinates are scaled and converted to pixels once, at build time, so draw only
 			  // issues drawLine calls.
 			  segments.addElement( new Segment(
-                  VectorText.this, 
+                  this, 
 				  MathUtil.toInt(MathUtil.multiply( from.getX(),GameScreen.scaleX )),
 				  MathUtil.toInt(MathUtil.multiply( from.getY(),GameScreen.scaleY )),
 				  MathUtil.toInt(MathUtil.multiply( to.getX(),GameScreen.scaleX )),
@@ -96,8 +96,8 @@ public class VectorText
     {
         for(Enumeration enumeration = segments.elements(); enumeration.hasMoreElements();) 
         {
-           Segment obj = (Segment)enumeration.nextElement();
-	   	   g.drawLine(obj.x1,obj.y1,obj.x2,obj.y2);
+           Segment segment = (Segment)enumeration.nextElement();
+	   	   g.drawLine(segment.x1,segment.y1,segment.x2,segment.y2);
 	    }        
     }
 }
