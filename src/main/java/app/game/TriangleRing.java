@@ -19,14 +19,14 @@ public class TriangleRing
     Random random = new Random();
     
     int index;
-    Angle[] triangles;
+    Angle[] angles;
     int centerX;
     int centerY;
-    int size; 
+    int shadeSwing; 
     int originX;
     int originY;
-    int size2;
-    int baseShade;
+    int shadeMiddle;
+    int alpha;
     int step;
     int colorMax;
     int angle;
@@ -45,7 +45,7 @@ public class TriangleRing
     
     public TriangleRing( int mode, int sides )
     { 
-        initTriangles();
+        initAngles();
         
         this.mode = mode;
         this.sides = sides;
@@ -54,11 +54,11 @@ public class TriangleRing
         this.centerY = MathUtil.toFixed( GameScreen.screenHeight / 2 );
         this.originX = MathUtil.toFixed( GameScreen.screenWidth / 2 );
         this.originY = MathUtil.toFixed( GameScreen.screenHeight / 2 );
-        this.size = MathUtil.toFixed( 64 );
-        this.size2 = MathUtil.toFixed( 128 );
+        this.shadeSwing = MathUtil.toFixed( 64 );
+        this.shadeMiddle = MathUtil.toFixed( 128 );
         this.colorMax = MathUtil.toFixed( 255 );
         this.step = MathUtil.toFixed( 16 );
-        this.baseShade = MathUtil.toFixed( 32 );
+        this.alpha = MathUtil.toFixed( 32 );
         // Rotation speed is 0 to 49 thousandths per update: a random value of 25 gives 0.025, and
         // 0 leaves the ring still.
         this.speed = MathUtil.divide(MathUtil.toFixed( Math.abs(random.nextInt()%50) ), MathUtil.toFixed(1000));
@@ -68,20 +68,20 @@ public class TriangleRing
     {
         // Each vertex lies in a box of half the screen size and is then rotated by angle with the
         // standard 2D rotation.
-        ax = MathUtil.multiply( triangles[0].sine(), centerX );
-        ay = MathUtil.multiply( triangles[1].sine(), centerY );
+        ax = MathUtil.multiply( angles[0].sine(), centerX );
+        ay = MathUtil.multiply( angles[1].sine(), centerY );
         
         bx = MathUtil.multiply( MathUtil.cosine(angle), ax) - MathUtil.multiply( MathUtil.sine(angle), ay );
         by = MathUtil.multiply( MathUtil.sine(angle), ax) + MathUtil.multiply( MathUtil.cosine(angle), ay );
         
-        cx = MathUtil.multiply( triangles[2].sine(), centerX );
-        cy = MathUtil.multiply( triangles[3].sine(), centerY );
+        cx = MathUtil.multiply( angles[2].sine(), centerX );
+        cy = MathUtil.multiply( angles[3].sine(), centerY );
         
         dx = MathUtil.multiply( MathUtil.cosine(angle), cx) - MathUtil.multiply( MathUtil.sine(angle), cy );
         dy = MathUtil.multiply( MathUtil.sine(angle), cx) + MathUtil.multiply( MathUtil.cosine(angle), cy );
         
-        ex = MathUtil.multiply( triangles[4].sine(), centerX );
-        ey = MathUtil.multiply( triangles[5].sine(), centerY );
+        ex = MathUtil.multiply( angles[4].sine(), centerX );
+        ey = MathUtil.multiply( angles[5].sine(), centerY );
         
         fx = MathUtil.multiply( MathUtil.cosine(angle), ex) - MathUtil.multiply( MathUtil.sine(angle), ey );
         fy = MathUtil.multiply( MathUtil.sine(angle), ex) + MathUtil.multiply( MathUtil.cosine(angle), ey );
@@ -89,10 +89,10 @@ public class TriangleRing
         // Alpha stays at 32; each channel is 128 plus 64 times a sine, so it stays within 64 to
         // 192.
         colour = 
-          ((MathUtil.toInt(baseShade) & 0xff) << 24) |
-          ((MathUtil.toInt( size2 + MathUtil.multiply(triangles[6].sine(), size )) & 0xff) << 16) |
-          ((MathUtil.toInt( size2 + MathUtil.multiply(triangles[7].sine(), size )) & 0xff) << 8 ) |
-          (MathUtil.toInt( size2 + MathUtil.multiply(triangles[8].sine(), size ) ) & 0xff & 0xff);
+          ((MathUtil.toInt(alpha) & 0xff) << 24) |
+          ((MathUtil.toInt( shadeMiddle + MathUtil.multiply(angles[6].sine(), shadeSwing )) & 0xff) << 16) |
+          ((MathUtil.toInt( shadeMiddle + MathUtil.multiply(angles[7].sine(), shadeSwing )) & 0xff) << 8 ) |
+          (MathUtil.toInt( shadeMiddle + MathUtil.multiply(angles[8].sine(), shadeSwing ) ) & 0xff);
         
         
         // In mode 0 every copy is drawn each frame; otherwise each copy is drawn only when
@@ -146,22 +146,22 @@ public class TriangleRing
         // All ten angles advance once per update, independent of the frame gating in draw.
         for( index = 0; index < 10; index++)
         {
-            triangles[index].advance();
+            angles[index].advance();
         }
     }
         
-    void initTriangles()
+    void initAngles()
     {
-        triangles = new Angle[10];
+        angles = new Angle[10];
         
         for( index = 0; index < 10; index++ )
         {
-            triangles[index] = new Angle(0,0);
-            seedTriangle(triangles[index]);
+            angles[index] = new Angle(0,0);
+            seedAngle(angles[index]);
         }
     }
 
-    void seedTriangle( Angle t )
+    void seedAngle( Angle t )
     {
         // Step size is (1 to 50)/3000 of a period, about 0.0003 to 0.0167, with a random sign.
         int f = MathUtil.divide((MathUtil.toFixed( 1 + Math.abs(random.nextInt()%50))), MathUtil.toFixed(3000));
