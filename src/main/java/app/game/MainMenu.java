@@ -67,9 +67,9 @@ public class MainMenu extends Menu
         
         init("ROTO", infoLines, menuItems, layout, highlightLayout );
         
-        // The saved level doubles as the volume index; out-of-range values fall back to 0
+        // The saved volume is the row's index; out-of-range values fall back to 0
         // (VOLUME:OFF), and the stored default of 2 starts at VOLUME:2.
-        index = saveData.getLevel();
+        index = saveData.getVolume();
         
         if( index > options[1].length-1)
         {
@@ -129,7 +129,7 @@ public class MainMenu extends Menu
        if( selectedGroup == 1 )
        {
           SoundManager.getInstance().setVolume( selectedIndex[1] );
-          saveData.setLevel( selectedIndex[1] );
+          saveData.setVolume( selectedIndex[1] );
        }
     }
 }

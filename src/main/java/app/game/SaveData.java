@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Saves and restores person best score/level information
+ * Saves and restores the best score and the volume
  * 
  */
 public class SaveData
@@ -23,7 +23,7 @@ public class SaveData
   RecordStore store = null;
   int score;
   long timestamp;
-  int level;
+  int volume;
   
   protected SaveData()
   {
@@ -31,13 +31,13 @@ public class SaveData
     {
       store = RecordStore.openRecordStore("savedata",true);
       
-      // An empty store gets defaults (score 0, timestamp 0, level 2) written as a new record;
+      // An empty store gets defaults (score 0, timestamp 0, volume 2) written as a new record;
       // otherwise record 1 is read back.
       if( store.getNumRecords() == 0 )
       {
         score = 0;
         timestamp = 0;
-        level = 2;
+        volume = 2;
         save(true);
       }
       else
@@ -47,7 +47,7 @@ public class SaveData
     } 
     catch (RecordStoreException e) 
     {
-      // If the store cannot be opened, fields keep their Java defaults, so level is 0 here, not 2.
+      // If the store cannot be opened, fields keep their Java defaults, so volume is 0 here, not 2.
       System.out.println(e);
       e.printStackTrace();
     }
@@ -100,16 +100,16 @@ public class SaveData
     save(false);
   }
 
-  public void setLevel( int level )
+  public void setVolume( int volume )
   {
-    this.level = level;
+    this.volume = volume;
     
     save(false);
   }
 
-  public int getLevel()
+  public int getVolume()
   {
-    return level;
+    return volume;
   }
   
   private void save( boolean add )
@@ -138,7 +138,7 @@ public class SaveData
   }
   
   /**
-   * Layout is int score, long timestamp, int level: 16 bytes. restore must read in the same order.
+   * Layout is int score, long timestamp, int volume: 16 bytes. restore must read in the same order.
    */
   private byte[] toBytes()
   {
@@ -149,7 +149,7 @@ public class SaveData
     {
       os.writeInt(score);
       os.writeLong(timestamp);
-      os.writeInt(level);
+      os.writeInt(volume);
     } 
     catch (IOException e) 
     {
@@ -184,7 +184,7 @@ public class SaveData
       // values.
       score = is.readInt();
       timestamp = is.readLong();
-      level = is.readInt();
+      volume = is.readInt();
     } 
     catch (IOException e) 
     {
