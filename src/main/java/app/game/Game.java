@@ -54,7 +54,7 @@ public class Game extends MIDlet implements CommandListener
 	  	notifyPaused();
 	}
 
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException 
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException 
 	{
 		screen.stop();
 		GameScreen.release();

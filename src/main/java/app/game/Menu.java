@@ -172,7 +172,7 @@ public abstract class Menu
                     
                     // The info line changes every frameDelay (7000) ms: after 15000 ms with 3
                     // items the index is (15000/7000)%3 = 2.
-                    index = (int) ((frameMs / frameDelay) % (long) items.length ); 
+                    index = (int) ((frameMs / frameDelay) % items.length );
                                        
                     rows[i][ index ].draw(g);
                         
